@@ -256,6 +256,9 @@ public class GalleryFragment extends Fragment {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 //get content
                 responseString = new ReadStream().ReadStream(urlConnection.getInputStream());
+                // Saving this data to Offline storage.
+                editor.putString("offlinegallery", responseString);
+                editor.commit();
                 JSONArray jsonArray =  new JSONArray(responseString);
                 for (int i = 0; i < jsonArray.length(); i++)
                 {

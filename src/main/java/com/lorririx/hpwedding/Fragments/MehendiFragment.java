@@ -277,6 +277,9 @@ public class MehendiFragment extends Fragment{
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 ReadStream Stream = new ReadStream();
                 responseString = Stream.ReadStream(urlConnection.getInputStream());
+                // Saving this data to Offline storage.
+                editor.putString("offlinegallery", responseString);
+                editor.commit();
 
                 JSONArray dataArray = new JSONArray(responseString);
                 for (int i=0;i<dataArray.length();i++) {

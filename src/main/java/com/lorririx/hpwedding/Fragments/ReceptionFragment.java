@@ -122,6 +122,7 @@ public class ReceptionFragment extends Fragment {
         preferences = getActivity().getSharedPreferences("WeddingAppPreferences", 0);
         foodMenu = preferences.getString("foodmenu", null);
         offlineGallery = preferences.getString("offlinegallery", null);
+        editor = preferences.edit();
 
         mainSpinner = (ProgressBar) rootView.findViewById(R.id.mainSpinner);
         scrollReception = (ScrollView) rootView.findViewById(R.id.scrollReception);
@@ -580,6 +581,9 @@ public class ReceptionFragment extends Fragment {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 ReadStream readStream = new ReadStream();
                 responseString = readStream.ReadStream(urlConnection.getInputStream());
+                // Saving this data to Offline storage.
+                editor.putString("foodmenu", responseString);
+                editor.commit();
                 jsonArray = new JSONArray(responseString);
                 counterCount = jsonArray.length();
 
@@ -613,6 +617,9 @@ public class ReceptionFragment extends Fragment {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 ReadStream readStream = new ReadStream();
                 responseString1 = readStream.ReadStream(httpURLConnection.getInputStream());
+                // Saving this data to Offline storage.
+                editor.putString("offlinegallery", responseString1);
+                editor.commit();
                 JSONArray jsonArray = new JSONArray(responseString1);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     GridItem item = new GridItem();

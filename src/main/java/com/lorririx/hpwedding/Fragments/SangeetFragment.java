@@ -308,6 +308,9 @@ public class SangeetFragment extends Fragment {
 
                 // Reading InputStream from URL.
                 responseString = readStream.ReadStream(urlConnection.getInputStream());
+                // Saving this data to Offline storage.
+                editor.putString("offlinegallery", responseString);
+                editor.commit();
 
                 JSONArray galleryArray = new JSONArray(responseString);
 

@@ -289,6 +289,9 @@ public class WeddingFragment extends Fragment {
                 ReadStream readStream = new ReadStream();
                 //To proceed forward first read the data in first step and then convert the data to string for use in following steps
                 responseString = readStream.ReadStream(inputStream);
+                // Saving this data to Offline storage.
+                editor.putString("offlinegallery", responseString);
+                editor.commit();
                 //Since the responseString returned the data in the form of string of JSONArray we make a JSONArray object out of it
                 JSONArray jsonArray = new JSONArray(responseString);
 
