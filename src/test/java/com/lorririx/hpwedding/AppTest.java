@@ -16,6 +16,10 @@ import android.widget.ListView;
 
 import com.lorririx.hpwedding.ImageGrid.DetailsActivity;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,6 +82,16 @@ public abstract class AppTest {
     void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** What the web-service stand-in serves from one of its data files. */
+    static String served(String file) throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/webservice", file)), StandardCharsets.UTF_8);
+    }
+
+    static String stored(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("WeddingAppPreferences", Context.MODE_PRIVATE)
+                .getString(key, null);
     }
 
     static List<String> photos(int type) {

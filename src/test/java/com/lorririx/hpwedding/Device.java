@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device, its part of the start command (README): starts MainActivity, picks the
+ * section named by -Dsection in the drawer (the first section when none is named), waits for its
+ * loads, prints the texts on screen and saves a screenshot under target/. With -Doffline=true it
+ * then drops the connection and picks the same section again, showing what the online fetch stored.
+ */
 package com.lorririx.hpwedding;
 
 import static org.robolectric.annotation.GraphicsMode.Mode.NATIVE;
@@ -16,12 +22,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The device's part of the start command (README): starts MainActivity, picks the section named by
- * -Dsection in the drawer (the first section when none is named), waits for its loads, prints the
- * texts on screen and saves a screenshot under target/. With -Doffline=true it then drops the
- * connection and picks the same section again, showing what the online fetch stored.
- */
 @GraphicsMode(NATIVE)
 @Config(qualifiers = "w360dp-h1100dp")
 public class Device extends AppTest {

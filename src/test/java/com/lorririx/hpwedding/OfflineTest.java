@@ -3,7 +3,6 @@ package com.lorririx.hpwedding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -11,8 +10,6 @@ import android.widget.ListView;
 
 import com.lorririx.hpwedding.ImageGrid.GridItem;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +30,7 @@ public class OfflineTest extends AppTest {
         start();
         open("Testimonials");
         open("Reception");
-        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/webservice/getgenralphotos.json")), "UTF-8"),
-                activity.getSharedPreferences("WeddingAppPreferences", Context.MODE_PRIVATE)
-                        .getString("offlinegallery", null));
+        assertEquals(served("getgenralphotos.json"), stored("offlinegallery"));
 
         goOffline();
         assertEquals(photos(0), shownPhotos(open("Mehendi").getView().findViewById(R.id.mehendiImages)));

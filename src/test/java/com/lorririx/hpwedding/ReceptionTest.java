@@ -14,17 +14,10 @@ import android.widget.ListView;
 
 import com.lorririx.hpwedding.DrawerList.FoodMenuListItem;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ReceptionTest extends AppTest {
-
-    static String servedMenu() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/webservice/foodmenu.json")), "UTF-8");
-    }
 
     static String counterName(ViewGroup menu, int counter) {
         return ((Button) menu.getChildAt(2 * counter)).getText().toString();
@@ -53,8 +46,7 @@ public class ReceptionTest extends AppTest {
         menu.getChildAt(0).performClick();
         assertEquals(View.GONE, dishes(menu, 0).getVisibility());
 
-        assertEquals(servedMenu(), activity.getSharedPreferences("WeddingAppPreferences", Context.MODE_PRIVATE)
-                .getString("foodmenu", null));
+        assertEquals(served("foodmenu.json"), stored("foodmenu"));
     }
 
     @Test

@@ -2,13 +2,9 @@ package com.lorririx.hpwedding;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import com.lorririx.hpwedding.DrawerList.TestimonialListItem;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -23,8 +19,6 @@ public class TestimonialsTest extends AppTest {
         assertEquals("Thank you for having us at every ceremony.", second.getTestimonials());
         assertEquals("A friend of the family", second.getAddBy());
 
-        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/webservice/testimonial.json")), "UTF-8"),
-                activity.getSharedPreferences("WeddingAppPreferences", Context.MODE_PRIVATE)
-                        .getString("offlinetestimonial", null));
+        assertEquals(served("testimonial.json"), stored("offlinetestimonial"));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-public class PhotoScreensTest extends AppTest {
+public class SectionsTest extends AppTest {
 
     @Test
     public void mehendi() {
