@@ -65,15 +65,15 @@ public class ImageAdapter extends BaseAdapter {
         }
         imageView.setTag(imageUrl);
         imageView.setImageDrawable(null);
-        new loadImage(imageView, imageUrl).execute();
+        new getPhoto(imageView, imageUrl).execute();
     }
 
-    static class loadImage extends AsyncTask<Void, Void, Bitmap> {
+    static class getPhoto extends AsyncTask<Void, Void, Bitmap> {
 
         ImageView imageView;
         String imageUrl;
 
-        loadImage(ImageView imageView, String imageUrl) {
+        getPhoto(ImageView imageView, String imageUrl) {
             this.imageView = imageView;
             this.imageUrl = imageUrl;
         }
