@@ -70,11 +70,16 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Picks the section in the drawer, as a user's tap does, and returns the fragment shown. */
-    Fragment open(String section) {
+    /** Picks the section in the drawer, as a user's tap does. */
+    void pick(String section) {
         ListView drawerList = activity.findViewById(R.id.left_drawer);
         int position = Arrays.asList(activity.getResources().getStringArray(R.array.sections)).indexOf(section);
         drawerList.performItemClick(drawerList.getChildAt(position), position, position);
+    }
+
+    /** Picks the section, waits for its loads and returns the fragment shown. */
+    Fragment open(String section) {
+        pick(section);
         settle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }

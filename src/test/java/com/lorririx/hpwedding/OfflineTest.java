@@ -45,9 +45,17 @@ public class OfflineTest extends AppTest {
     @Test
     public void withNoConnectionAndNothingStoredTheScreensStayEmpty() {
         goOffline();
-        start();
-        View wedding = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
-        assertNull(((GridView) wedding.findViewById(R.id.weddingImages)).getAdapter());
-        assertNull(((ListView) open("Testimonials").getView().findViewById(R.id.Testimonial_List)).getAdapter());
+        // With no connection the web service can't be reached: nothing answers on port 1
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            start();
+            View wedding = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+            assertNull(((GridView) wedding.findViewById(R.id.weddingImages)).getAdapter());
+            assertNull(((ListView) open("Testimonials").getView().findViewById(R.id.Testimonial_List)).getAdapter());
+            assertEquals(0, ((ViewGroup) open("Reception").getView().findViewById(R.id.linearFoodParent)).getChildCount());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

@@ -53,10 +53,13 @@ public class ReceptionTest extends AppTest {
     public void aStoredMenuIsShownWithoutAFetch() {
         start();
         activity.getSharedPreferences("WeddingAppPreferences", Context.MODE_PRIVATE).edit()
-                .putString("foodmenu", "[{\"countername\": \"Sweets\", \"Items\": []}]").commit();
+                .putString("foodmenu", "[{\"countername\": \"Bar\"}, {\"countername\": \"Sweets\", \"Items\": []}]").commit();
         ViewGroup menu = open("Reception").getView().findViewById(R.id.linearFoodParent);
+        // A counter with no dishes listed gets no button
         assertEquals(2, menu.getChildCount());
         assertEquals("Sweets", counterName(menu, 0));
+        menu.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, dishes(menu, 0).getVisibility());
     }
 
     @Test

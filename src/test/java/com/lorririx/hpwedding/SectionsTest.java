@@ -1,11 +1,18 @@
 package com.lorririx.hpwedding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorririx.hpwedding.Fragments.AccommodationFragment;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class SectionsTest extends AppTest {
 
@@ -48,5 +55,16 @@ public class SectionsTest extends AppTest {
         View screen = open("Accommodation").getView();
         assertEquals(activity.getString(R.string.accommodation_address), ((TextView) screen.findViewById(R.id.locationDetail)).getText().toString());
         assertMapLink(screen, R.id.accommodationMap, "https://goo.gl/maps/5FskK3SYDdx");
+    }
+
+    @Test
+    public void leavingEachPhotoScreenBeforeItsPhotosArrive() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String section : new String[] {"Mehendi", "Sangeet", "Reception", "Gallery", "Accommodation"}) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pick(section);
+        }
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AccommodationFragment);
     }
 }

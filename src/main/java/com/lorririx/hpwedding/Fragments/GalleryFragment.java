@@ -256,10 +256,10 @@ public class GalleryFragment extends Fragment {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 //get content
                 responseString = new ReadStream().ReadStream(urlConnection.getInputStream());
-                // Saving this data to Offline storage.
+                JSONArray jsonArray =  new JSONArray(responseString);
+                // Saving this data to Offline storage, once it has parsed.
                 editor.putString("offlinegallery", responseString);
                 editor.commit();
-                JSONArray jsonArray =  new JSONArray(responseString);
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
                     GridItem item = new GridItem();
@@ -287,6 +287,10 @@ public class GalleryFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPreExecute();
+            // The screen was left before the photos arrived: the fragment has no context left.
+            if (!isAdded()) {
+                return;
+            }
             mainSpinner.setVisibility(View.GONE);
             int size = gridItems.size();
 

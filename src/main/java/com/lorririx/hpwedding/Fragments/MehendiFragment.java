@@ -277,11 +277,11 @@ public class MehendiFragment extends Fragment{
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 ReadStream Stream = new ReadStream();
                 responseString = Stream.ReadStream(urlConnection.getInputStream());
-                // Saving this data to Offline storage.
-                editor.putString("offlinegallery", responseString);
-                editor.commit();
 
                 JSONArray dataArray = new JSONArray(responseString);
+                // Saving this data to Offline storage, once it has parsed.
+                editor.putString("offlinegallery", responseString);
+                editor.commit();
                 for (int i=0;i<dataArray.length();i++) {
                     GridItem mItem = new GridItem();
                     photoUrl = dataArray.getJSONObject(i).getString("PhotoUrl");
@@ -311,6 +311,10 @@ public class MehendiFragment extends Fragment{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPreExecute();
+            // The screen was left before the photos arrived: the fragment has no context left.
+            if (!isAdded()) {
+                return;
+            }
             mainSpinner.setVisibility(View.GONE);
             // Each row holds three items, and one row is always added, so the grid is never zero
             // high. For example, 7 items give 7/3 = 2 plus 1, which is 3 rows. 6 items also give 3

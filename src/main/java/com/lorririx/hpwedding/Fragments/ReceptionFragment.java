@@ -313,7 +313,7 @@ public class ReceptionFragment extends Fragment {
 
     /**
      * The string is parsed into jsonArray, and counterCount is set from it, before any views are
-     * built. handleClick loops up to counterCount.
+     * built.
      */
     public void setUpMenuOffline(String foodMenu) {
 
@@ -450,11 +450,11 @@ public class ReceptionFragment extends Fragment {
 
 
     public void handleClick(int id) {
-        // This relies on listViewsArray holding one list per counter, in counter order, so that
-        // list index i matches button id i. Opening one list hides all the others, so at most one
-        // is open at a time.
-        for (int i = 0; i < counterCount; i++) {
-            if (i == id) {
+        // Each list has the id of its counter's button. A counter that could not be built has
+        // neither, so listViewsArray can be shorter than counterCount. Opening one list hides all
+        // the others, so at most one is open at a time.
+        for (int i = 0; i < listViewsArray.size(); i++) {
+            if (listViewsArray.get(i).getId() == id) {
                 if (listViewsArray.get(i).getVisibility() == View.VISIBLE) {
                     listViewsArray.get(i).setVisibility(View.GONE);
 
@@ -581,10 +581,10 @@ public class ReceptionFragment extends Fragment {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 ReadStream readStream = new ReadStream();
                 responseString = readStream.ReadStream(urlConnection.getInputStream());
-                // Saving this data to Offline storage.
+                jsonArray = new JSONArray(responseString);
+                // Saving this data to Offline storage, once it has parsed.
                 editor.putString("foodmenu", responseString);
                 editor.commit();
-                jsonArray = new JSONArray(responseString);
                 counterCount = jsonArray.length();
 
             } catch (Exception e) {
@@ -596,7 +596,10 @@ public class ReceptionFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPreExecute();
-            setUpMenu();
+            // A failed fetch leaves jsonArray unset, and then no counters are shown.
+            if (jsonArray != null) {
+                setUpMenu();
+            }
         }
     }
 
@@ -617,10 +620,10 @@ public class ReceptionFragment extends Fragment {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 ReadStream readStream = new ReadStream();
                 responseString1 = readStream.ReadStream(httpURLConnection.getInputStream());
-                // Saving this data to Offline storage.
+                JSONArray jsonArray = new JSONArray(responseString1);
+                // Saving this data to Offline storage, once it has parsed.
                 editor.putString("offlinegallery", responseString1);
                 editor.commit();
-                JSONArray jsonArray = new JSONArray(responseString1);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     GridItem item = new GridItem();
 
@@ -648,6 +651,10 @@ public class ReceptionFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPreExecute();
+            // The screen was left before the photos arrived: the fragment has no context left.
+            if (!isAdded()) {
+                return;
+            }
             mainSpinner.setVisibility(View.GONE);
             // One grid row per three images, plus one
             int imageCount = gridItems.size();

@@ -308,11 +308,11 @@ public class SangeetFragment extends Fragment {
 
                 // Reading InputStream from URL.
                 responseString = readStream.ReadStream(urlConnection.getInputStream());
-                // Saving this data to Offline storage.
-                editor.putString("offlinegallery", responseString);
-                editor.commit();
 
                 JSONArray galleryArray = new JSONArray(responseString);
+                // Saving this data to Offline storage, once it has parsed.
+                editor.putString("offlinegallery", responseString);
+                editor.commit();
 
                 for (int i = 0; i < galleryArray.length(); i++) {
 
@@ -349,6 +349,10 @@ public class SangeetFragment extends Fragment {
         @Override
         protected void onPostExecute(Void posts) {
             super.onPreExecute();
+            // The screen was left before the photos arrived: the fragment has no context left.
+            if (!isAdded()) {
+                return;
+            }
 
             // Hide Spinner
             mainSpinner.setVisibility(View.GONE);

@@ -152,11 +152,10 @@ public class TestimonialFragment extends Fragment {
                 ReadStream readStream = new ReadStream();
                 responseString = readStream.ReadStream(urlConnection.getInputStream());
 
-                // Saving this data to Offline storage.
+                JSONArray testArray = new JSONArray(responseString);
+                // Saving this data to Offline storage, once it has parsed.
                 editor.putString("offlinetestimonial", responseString);
                 editor.commit();
-
-                JSONArray testArray = new JSONArray(responseString);
 
                 for (int i = 0; i < testArray.length(); i++) {
 

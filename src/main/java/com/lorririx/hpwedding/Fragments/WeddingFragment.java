@@ -289,11 +289,11 @@ public class WeddingFragment extends Fragment {
                 ReadStream readStream = new ReadStream();
                 //To proceed forward first read the data in first step and then convert the data to string for use in following steps
                 responseString = readStream.ReadStream(inputStream);
-                // Saving this data to Offline storage.
-                editor.putString("offlinegallery", responseString);
-                editor.commit();
                 //Since the responseString returned the data in the form of string of JSONArray we make a JSONArray object out of it
                 JSONArray jsonArray = new JSONArray(responseString);
+                // Saving this data to Offline storage, once it has parsed.
+                editor.putString("offlinegallery", responseString);
+                editor.commit();
 
                 //Looping syntax to extract values from the passed in JSONArray format to string message
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -325,6 +325,10 @@ public class WeddingFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPreExecute();
+            // The screen was left before the photos arrived: the fragment has no context left.
+            if (!isAdded()) {
+                return;
+            }
             mainSpinner.setVisibility(View.GONE);
             // Runs even when the fetch failed, so an empty list still gets a one-row grid and an
             // adapter.
