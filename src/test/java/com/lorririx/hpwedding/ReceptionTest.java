@@ -55,7 +55,7 @@ public class ReceptionTest extends AppTest {
         activity.getSharedPreferences("WeddingAppPreferences", Context.MODE_PRIVATE).edit()
                 .putString("foodmenu", "[{\"countername\": \"Bar\"}, {\"countername\": \"Sweets\", \"Items\": []}]").commit();
         ViewGroup menu = open("Reception").getView().findViewById(R.id.linearFoodParent);
-        // A counter with no dishes listed gets no button
+        // A counter without its Items gets no button, and the next one's button opens its own list
         assertEquals(2, menu.getChildCount());
         assertEquals("Sweets", counterName(menu, 0));
         menu.getChildAt(0).performClick();
