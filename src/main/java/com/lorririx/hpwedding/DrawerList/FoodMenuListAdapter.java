@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * A row a dish of a food counter: its name, and under it its description.
+ * A row for one dish of a food counter: its name, and under it its description.
  */
 public class FoodMenuListAdapter extends ArrayAdapter<FoodMenuListItem> {
 
