@@ -117,9 +117,8 @@ public class ReceptionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reception, container, false);
-        // Mode 0 is MODE_PRIVATE. The stored menu and gallery are JSON strings, or null when
-        // absent.
-        preferences = getActivity().getSharedPreferences("WeddingAppPreferences", 0);
+        // The stored menu and gallery are JSON strings, or null when absent.
+        preferences = getActivity().getSharedPreferences("WeddingAppPreferences", Context.MODE_PRIVATE);
         foodMenu = preferences.getString("foodmenu", null);
         offlineGallery = preferences.getString("offlinegallery", null);
         editor = preferences.edit();
