@@ -89,9 +89,9 @@ public class MehendiFragment extends Fragment{
         TextView date = (TextView) rootView.findViewById(R.id.date_time);
         TextView address = (TextView) rootView.findViewById(R.id.address);
         TextView venueHeader = (TextView) rootView.findViewById(R.id.venueHeader);
-        ImageView shadowseprator = (ImageView) rootView.findViewById(R.id.venueDesign);
+        ImageView venueDesign = (ImageView) rootView.findViewById(R.id.venueDesign);
 
-        shadowseprator.setImageDrawable(getResources().getDrawable(R.drawable.white_design));
+        venueDesign.setImageDrawable(getResources().getDrawable(R.drawable.white_design));
 
         Typeface type = Typeface.createFromAsset(getActivity().getAssets(), TYPEFACE);
         SetFonts setFonts = new SetFonts();
@@ -140,7 +140,7 @@ public class MehendiFragment extends Fragment{
             public void onClick(View v) {
                 String mehendiLocation = "https://goo.gl/maps/zMGfTCzG2Qq";
                 Uri uriLocation = Uri.parse(mehendiLocation);
-                Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW, uriLocation);
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, uriLocation);
                 startActivity(mapIntent);
             }
         });
@@ -215,23 +215,23 @@ public class MehendiFragment extends Fragment{
             // setAdapter, so the grid stays empty.
             JSONArray dataArray = new JSONArray(offlineGallery);
             for (int i=0;i<dataArray.length();i++) {
-                GridItem mItem = new GridItem();
+                GridItem item = new GridItem();
                 photoUrl = dataArray.getJSONObject(i).getString("PhotoUrl");
                 // The listed characters are left as they are, and everything else is
                 // percent-encoded. For example, a space becomes %20.
-                FileUrlEncoded = Uri.encode((photoUrl), ":/._?=&-");
+                FileUrlEncoded = Uri.encode(photoUrl, ":/._?=&-");
                 // The file name is everything after the last '/'. For example, "a/b/c.jpg" gives
                 // "c.jpg". A URL with no '/' is used whole.
                 filename = photoUrl.substring(photoUrl.lastIndexOf('/') + 1, photoUrl.length());
                 caption = dataArray.getJSONObject(i).getString("caption");
                 String Type = dataArray.getJSONObject(i).getString("Type");
 
-                mItem.setImage(photoUrl);
-                mItem.setCaption(caption);
+                item.setImage(photoUrl);
+                item.setCaption(caption);
                 if(Type.equals("0")){
                     captionList.add(caption);
                     imageList.add(photoUrl);
-                    gridItems.add(mItem);
+                    gridItems.add(item);
                 }
             }
 
@@ -244,9 +244,7 @@ public class MehendiFragment extends Fragment{
     public void setGridParams() {
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         // 100 dp per grid row
-        int newHeight = gridHeight * 100;
-        newHeight = convertDpToPixels(newHeight, getContext());
-        params.height = newHeight;
+        params.height = convertDpToPixels(gridHeight * 100, getContext());
         gridView.setLayoutParams(params);
     }
     public static int convertDpToPixels(float dp, Context context) {
@@ -275,30 +273,30 @@ public class MehendiFragment extends Fragment{
             try {
                 URL url = new URL(galleryUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                ReadStream Stream = new ReadStream();
-                responseString = Stream.ReadStream(urlConnection.getInputStream());
+                ReadStream readStream = new ReadStream();
+                responseString = readStream.ReadStream(urlConnection.getInputStream());
 
                 JSONArray dataArray = new JSONArray(responseString);
                 // Saving this data to Offline storage, once it has parsed.
                 editor.putString("offlinegallery", responseString);
                 editor.commit();
                 for (int i=0;i<dataArray.length();i++) {
-                    GridItem mItem = new GridItem();
+                    GridItem item = new GridItem();
                     photoUrl = dataArray.getJSONObject(i).getString("PhotoUrl");
-                    FileUrlEncoded = Uri.encode((photoUrl), ":/._?=&-");
+                    FileUrlEncoded = Uri.encode(photoUrl, ":/._?=&-");
                     filename = photoUrl.substring(photoUrl.lastIndexOf('/') + 1, photoUrl.length());
                     caption = dataArray.getJSONObject(i).getString("caption");
                     String Type = dataArray.getJSONObject(i).getString("Type");
 
-                    mItem.setImage(photoUrl);
-                    mItem.setCaption(caption);
+                    item.setImage(photoUrl);
+                    item.setCaption(caption);
 
                     // Only items of type "0" are kept. The three lists grow together, so an index
                     // in gridItems also points into imageList and captionList.
                     if(Type.equals("0")) {
                         captionList.add(caption);
                         imageList.add(photoUrl);
-                        gridItems.add(mItem);
+                        gridItems.add(item);
                     }
                 }
             }
@@ -319,8 +317,7 @@ public class MehendiFragment extends Fragment{
             // Each row holds three items, and one row is always added, so the grid is never zero
             // high. For example, 7 items give 7/3 = 2 plus 1, which is 3 rows. 6 items also give 3
             // rows, one of them empty.
-            int mGridItem = gridItems.size()/3;
-            gridHeight = mGridItem+1;
+            gridHeight = gridItems.size() / 3 + 1;
             // The height must be set before the adapter is attached. The offline path never calls
             // this, so there the grid keeps its layout height.
             setGridParams();
