@@ -83,7 +83,7 @@ public class ReceptionFragment extends Fragment {
     RelativeLayout relativeMenu;
     JSONArray jsonArray;
     String responseString;
-    String responseString1;
+    String galleryResponseString;
     String foodUrl = "http://203.0.113.10:98/foodmenu.aspx";
     String galleryUrl = "http://203.0.113.10:98/getgenralphotos.aspx";
     ImageView menuStation_small, whiteDesign, shadow, imageMap;
@@ -531,8 +531,7 @@ public class ReceptionFragment extends Fragment {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // applyDimension multiplies by the display density, and the cast truncates the result. For
         // example, 50 dp at density 1.5 gives 75 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     @Override
@@ -618,10 +617,10 @@ public class ReceptionFragment extends Fragment {
                 URL url = new URL(galleryUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 ReadStream readStream = new ReadStream();
-                responseString1 = readStream.ReadStream(httpURLConnection.getInputStream());
-                JSONArray jsonArray = new JSONArray(responseString1);
+                galleryResponseString = readStream.ReadStream(httpURLConnection.getInputStream());
+                JSONArray jsonArray = new JSONArray(galleryResponseString);
                 // Saving this data to Offline storage, once it has parsed.
-                editor.putString("offlinegallery", responseString1);
+                editor.putString("offlinegallery", galleryResponseString);
                 editor.commit();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     GridItem item = new GridItem();
@@ -655,12 +654,10 @@ public class ReceptionFragment extends Fragment {
                 return;
             }
             mainSpinner.setVisibility(View.GONE);
-            // One grid row per three images, plus one
-            int imageCount = gridItems.size();
-            imageCount = imageCount / 3;
+            // One grid row per three images, plus one.
             // Worked example: 7 kept images give 7 / 3 = 2, so gridHeight is 3. With 6 images it
             // is also 3, because the extra row is added even when the count divides evenly.
-            gridHeight = imageCount + 1;
+            gridHeight = gridItems.size() / 3 + 1;
             setGridParams();
             gridView.setAdapter(new ImageAdapter(getActivity(), gridItems));
         }
