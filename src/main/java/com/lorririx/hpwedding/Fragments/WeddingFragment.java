@@ -282,9 +282,9 @@ public class WeddingFragment extends Fragment {
             try {
                 //Connecting the URL to the webservice to pull the data
                 URL url = new URL(galleryUrl);
-                HttpURLConnection HttpURLConnection = (HttpURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 //A new input stream will be created from httpConnection.getInputStream() in next step
-                InputStream inputStream = HttpURLConnection.getInputStream();
+                InputStream inputStream = urlConnection.getInputStream();
                 //readStream is an object to hold the pass the input stream to be converted to string midway
                 ReadStream readStream = new ReadStream();
                 //To proceed forward first read the data in first step and then convert the data to string for use in following steps
@@ -332,9 +332,7 @@ public class WeddingFragment extends Fragment {
             mainSpinner.setVisibility(View.GONE);
             // Runs even when the fetch failed, so an empty list still gets a one-row grid and an
             // adapter.
-            int imageCount = gridItems.size();
-            imageCount /= 3;
-            gridHeight = imageCount + 1;
+            gridHeight = gridItems.size() / 3 + 1;
             setGridParams();
 
             gridView.setAdapter(new ImageAdapter(getActivity(), gridItems));
