@@ -185,7 +185,7 @@ public class SangeetFragment extends Fragment {
 
             if (!file.exists()) {
 
-                java.net.URL url = new java.net.URL(Fileurl);
+                URL url = new URL(Fileurl);
 
                 URLConnection ucon = url.openConnection();
 
@@ -359,8 +359,7 @@ public class SangeetFragment extends Fragment {
 
             // The grid uses rows of three plus one, by integer division. For example, 7 items give
             // 7/3+1 = 3 rows, 6 items also give 3 rows, and 0 items give 1 row.
-            gridHeight = gridItems.size();
-            gridHeight = (gridHeight / 3) + 1;
+            gridHeight = gridItems.size() / 3 + 1;
             setGridParams();
 
             gridView.setAdapter(new ImageAdapter(getActivity(), gridItems));
