@@ -78,7 +78,7 @@ public class GalleryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // 1. First get reference to the fragment_gallery.xml layout, using inflater
+        // Get a reference to the fragment_gallery.xml layout, using inflater
         View rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
         // If "offlinegallery" was never stored this is null, the offline parse fails inside its
         // catch, and the grid gets no adapter.
@@ -292,12 +292,9 @@ public class GalleryFragment extends Fragment {
                 return;
             }
             mainSpinner.setVisibility(View.GONE);
-            int size = gridItems.size();
-
             // Rows for three per row plus one, e.g. 7 items give 2 + 1 = 3 and 9 give 4; no items
             // still leaves one row.
-            size = size/3;
-            gridHeight = size + 1;
+            gridHeight = gridItems.size() / 3 + 1;
             setGridParams();
             gridView.setAdapter(new ImageAdapter(getActivity(), gridItems));
         }
