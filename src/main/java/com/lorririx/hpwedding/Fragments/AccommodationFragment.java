@@ -26,20 +26,20 @@ public class AccommodationFragment extends Fragment {
     TextView AccommodationHeader;
     TextView AccommodationAddressHeader;
     TextView AccommodationAddress;
-    ImageView AccommodatiomMap;
+    ImageView AccommodationMap;
 
     String mapUrl = "https://goo.gl/maps/5FskK3SYDdx";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // 1. First get reference to the fragment_accommodation.xml layout, using inflater
+        // Get a reference to the fragment_accommodation.xml layout, using inflater
         View rootView = inflater.inflate(R.layout.fragment_accommodation, container, false);
         AccommodationHeader = (TextView) rootView.findViewById(R.id.accommodationHeader);
         AccommodationAddressHeader = (TextView) rootView.findViewById(R.id.location);
         AccommodationAddress = (TextView) rootView.findViewById(R.id.locationDetail);
-        AccommodatiomMap = (ImageView) rootView.findViewById(R.id.accommodationMap);
-        AccommodatiomMap.setImageDrawable(getResources().getDrawable(R.drawable.accommodation_map));
+        AccommodationMap = (ImageView) rootView.findViewById(R.id.accommodationMap);
+        AccommodationMap.setImageDrawable(getResources().getDrawable(R.drawable.accommodation_map));
 
         //Fonts defined in constant string above
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), TYPEFACE);
@@ -50,7 +50,7 @@ public class AccommodationFragment extends Fragment {
 
         // ACTION_VIEW hands the link to whatever app on the device handles it, usually a browser
         // or maps app.
-        AccommodatiomMap.setOnClickListener(new View.OnClickListener() {
+        AccommodationMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uriLocation = Uri.parse(mapUrl);
